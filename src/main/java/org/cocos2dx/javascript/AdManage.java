@@ -183,8 +183,8 @@ public class AdManage extends RewardedAdLoadCallback{
                                                         adValue.getValueMicros(),
                                                         adValue.getCurrencyCode(),
                                                         adValue.getPrecisionType(),
-                                                        rewardedVideoAd.getAdUnitId(),
-                                                        rewardedVideoAd.getResponseInfo().getMediationAdapterClassName()));
+                                                        ad.getAdUnitId(),
+                                                        ad.getResponseInfo().getMediationAdapterClassName()));
                                         setAdValueData(adValue.getValueMicros());
                                     }
                                 });
@@ -218,6 +218,7 @@ public class AdManage extends RewardedAdLoadCallback{
 
                                                 getInstance().loadRewardedVideoAd();
                                                 showRewardedAdIng=false;
+                                                isVideoClose=true;
                                                 // Records the close time so showOpenAd stays quiet
                                                 // for the next 2 seconds.
                                                 openTime = new Date().getTime();
@@ -284,8 +285,8 @@ public class AdManage extends RewardedAdLoadCallback{
                                                 adValue.getValueMicros(),
                                                 adValue.getCurrencyCode(),
                                                 adValue.getPrecisionType(),
-                                                rewardedVideoAd2.getAdUnitId(),
-                                                rewardedVideoAd2.getResponseInfo().getMediationAdapterClassName()));
+                                                ad.getAdUnitId(),
+                                                ad.getResponseInfo().getMediationAdapterClassName()));
                                 setAdValueData(adValue.getValueMicros());
                             }
                         });
@@ -313,8 +314,9 @@ public class AdManage extends RewardedAdLoadCallback{
                                         Log.d("loadRewardedVideoAd", "Ad was dismissed.");
 
                                         //奖励完后，重新加载下一次视频广告
-                                        getInstance().loadRewardedVideoAd();
+                                        getInstance().loadRewardedVideoAd2();
                                         showRewardedAdIng = false;
+                                        isVideoClose = true;
                                         openTime = new Date().getTime();
                                         if (getInstance().videoRewardedListener()) {
                                             Cocos2dxHelper.runOnGLThread(new Runnable() {
