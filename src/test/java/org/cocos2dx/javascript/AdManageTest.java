@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,7 +151,7 @@ public class AdManageTest {
         ShadowBuild.setManufacturer("HUAWEI");
         ShadowBuild.setModel("M1903C3GG");
         launch();
-        assertEquals(null, banner("YOUR_AD_BANNER_UNIT_ID"));
+        assertNull(banner("YOUR_AD_BANNER_UNIT_ID"));
         assertEquals(0, logged(ADS, "load YOUR_AD_INTERSTITIAL_ID") + logged(ADS, "load YOUR_AD_VIDEO_ID"));
         AdManage.showRewardedVideo();
         idle();
