@@ -208,7 +208,16 @@ public class AdManage extends RewardedAdLoadCallback{
                                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                                 // Code to be invoked when the ad failed to show full screen content.
                                                 Log.d("loadRewardedVideoAd","Ad failed to show.");
-
+                                                // The ad is not kept: slot 1 is refilled and the game is told.
+                                                rewardedVideoAd = null;
+                                                getInstance().loadRewardedVideoAd();
+                                                showRewardedAdIng=false;
+                                                Cocos2dxHelper.runOnGLThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        Cocos2dxJavascriptJavaBridge.evalString("cc.find('Audio').getComponent('MusicManager').setNetError();");
+                                                    }
+                                                });
                                             }
 
                                             @Override
@@ -306,7 +315,15 @@ public class AdManage extends RewardedAdLoadCallback{
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         // Code to be invoked when the ad failed to show full screen content.
                                         Log.d("loadRewardedVideoAd", "Ad failed to show.");
-
+                                        rewardedVideoAd2 = null;
+                                        getInstance().loadRewardedVideoAd2();
+                                        showRewardedAdIng = false;
+                                        Cocos2dxHelper.runOnGLThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                Cocos2dxJavascriptJavaBridge.evalString("cc.find('Audio').getComponent('MusicManager').setNetError();");
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -528,8 +545,8 @@ public class AdManage extends RewardedAdLoadCallback{
                                                 adValue.getValueMicros(),
                                                 adValue.getCurrencyCode(),
                                                 adValue.getPrecisionType(),
-                                                mInterstitialAd.getAdUnitId(),
-                                                mInterstitialAd.getResponseInfo().getMediationAdapterClassName()));
+                                                interstitialAd.getAdUnitId(),
+                                                interstitialAd.getResponseInfo().getMediationAdapterClassName()));
                                 setAdValueData(adValue.getValueMicros());
                             }
                         });
@@ -538,6 +555,8 @@ public class AdManage extends RewardedAdLoadCallback{
                             public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                                 Log.d("InterstitialAd+","onAdDismissedFullScreenContent");
+                                // Spent: until the reload answers, a show request gets closeAd at once.
+                                mInterstitialAd = null;
                                 ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -560,6 +579,11 @@ public class AdManage extends RewardedAdLoadCallback{
                                 });
 
 
+                            }
+
+                            @Override
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                onAdDismissedFullScreenContent();
                             }
                         });
                     }
@@ -990,8 +1014,8 @@ public class AdManage extends RewardedAdLoadCallback{
                                       adValue.getValueMicros(),
                                       adValue.getCurrencyCode(),
                                       adValue.getPrecisionType(),
-                                      appOpenAd.getAdUnitId(),
-                                      appOpenAd.getResponseInfo().getMediationAdapterClassName()));
+                                      ad.getAdUnitId(),
+                                      ad.getResponseInfo().getMediationAdapterClassName()));
                       setAdValueData(adValue.getValueMicros());
                   }
               });
@@ -1021,6 +1045,8 @@ public class AdManage extends RewardedAdLoadCallback{
                       if(AD_Unit_state<=2){
                           fetchAd();
                       }
+                      // Ends this one-shot timer's thread.
+                      temp.cancel();
                   }
               };
               temp.schedule(ttt,1000);
@@ -1091,6 +1117,9 @@ public class AdManage extends RewardedAdLoadCallback{
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent");
+                getInstance().appOpenAd = null;
+                getInstance().fetchAd();
+                AD_Unit_state=0;
             }
 
             @Override

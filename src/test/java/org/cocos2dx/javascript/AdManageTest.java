@@ -198,6 +198,22 @@ public class AdManageTest {
     }
 
     @Test
+    public void interstitialAskedForBeforeItsReloadAnswersGetsCloseAd() {
+        launch();
+        AdManage.showInterstitialAd();
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        // Up to the close, but not the reload's answer.
+        while (logged(ADS, "closed YOUR_AD_INTERSTITIAL_ID") == 0) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        AdManage.showInterstitialAd();
+        idle();
+        assertEquals(2, told("closeAd"));
+        assertEquals(0, logged(ADS, "failed to show"));
+    }
+
+    @Test
     public void rewardedPlayedToTheEndGivesCoins() {
         launch();
         AdManage.showRewardedVideo();
@@ -220,6 +236,21 @@ public class AdManageTest {
         AdManage.showRewardedVideo();
         idle();
         assertEquals(1, told("setNetError"));
+    }
+
+    @Test
+    public void rewardedThatFailsToShowIsANetErrorAndIsReplaced() {
+        launch();
+        app.pause();
+        AdManage.showRewardedVideo();
+        idle();
+        assertEquals(1, logged(ADS, "failed to show YOUR_AD_VIDEO_ID"));
+        assertEquals(1, told("setNetError"));
+        assertEquals(2, logged(ADS, "load YOUR_AD_VIDEO_ID"));
+        // Nothing is on screen any more, so the app-open ad shows on return.
+        app.resume();
+        idle();
+        assertEquals(1, logged(ADS, "showing YOUR_APP_OPEN_AD_UNIT_ID_1"));
     }
 
     @Test

@@ -2,7 +2,8 @@
  * Stand-in for Google Mobile Ads (stubs/), not the SDK: no ad network is reached. What its ads share.
  * A load answers on the main looper: with the ad when the device has a connected network, else with a
  * LoadAdError that says why. A full-screen ad shows in a Dialog over the activity, a solid background
- * and a "Close" button. Each impression pays VALUE_MICROS.
+ * and a "Close" button, once, and only while the activity is resumed; else it fails to show and says why.
+ * Each impression pays VALUE_MICROS.
  */
 package com.google.android.gms.ads;
 
@@ -28,6 +29,7 @@ public abstract class StandInAd {
     private final String adUnitId;
     private OnPaidEventListener onPaidEventListener = null;
     private FullScreenContentCallback fullScreenContentCallback = null;
+    private boolean shown = false;
 
     protected StandInAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -77,8 +79,20 @@ public abstract class StandInAd {
         }
     }
 
-    /** Shows the ad full screen over activity: a solid background of colour and a "Close" button. */
+    /**
+     * Shows the ad full screen over activity: a solid background of colour and a "Close" button. An ad
+     * shown before, or an activity not resumed, fails to show instead, and gives null.
+     */
     protected Dialog show(Activity activity, int colour) {
+        if (shown || !activity.isResumed()) {
+            Log.d(TAG, "failed to show " + adUnitId);
+            if (fullScreenContentCallback != null) {
+                fullScreenContentCallback.onAdFailedToShowFullScreenContent(new AdError(shown
+                        ? "The ad has already been shown." : "The app is not in the foreground."));
+            }
+            return null;
+        }
+        shown = true;
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         FrameLayout screen = new FrameLayout(activity);
         screen.setBackgroundColor(colour);

@@ -32,7 +32,7 @@ public class RewardedAd extends StandInAd {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog.isShowing()) {
+                if (dialog != null && dialog.isShowing()) {
                     listener.onUserEarnedReward(new RewardItem(1, "coins"));
                 }
             }
