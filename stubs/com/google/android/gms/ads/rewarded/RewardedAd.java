@@ -29,10 +29,13 @@ public class RewardedAd extends StandInAd {
 
     public void show(Activity activity, final OnUserEarnedRewardListener listener) {
         final Dialog dialog = show(activity, Color.rgb(46, 125, 50));
+        if (dialog == null) {
+            return;
+        }
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (dialog != null && dialog.isShowing()) {
+                if (dialog.isShowing()) {
                     listener.onUserEarnedReward(new RewardItem(1, "coins"));
                 }
             }
