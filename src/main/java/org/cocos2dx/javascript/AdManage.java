@@ -73,18 +73,18 @@ public class AdManage extends RewardedAdLoadCallback{
     static{
         mainActive = null;
     }
-    private boolean _bIS = false;//为true时不加载任何广告
+    private boolean _bNoAds = false;//为true时不加载任何广告
 	private String _strUUID="00000000-0000-0000-0000-000000000000";
     /**
      * Lazy singleton with no synchronization; it is intended to be reached from the UI thread.
      */
     public static AdManage getInstance() {
-        if (mInstace == null) {
-            mInstace = new AdManage();
+        if (mInstance == null) {
+            mInstance = new AdManage();
         }
-        return mInstace;
+        return mInstance;
     }
-    private static AdManage mInstace = null;
+    private static AdManage mInstance = null;
 
      private static boolean isVideoRewarded=false;
      private static boolean isVideoClose=false;
@@ -92,7 +92,7 @@ public class AdManage extends RewardedAdLoadCallback{
      private RewardedAd rewardedVideoAd;
      private static boolean isLoadIng2=false;
      private RewardedAd rewardedVideoAd2;
-     private static boolean isPool =false;
+     private static boolean isLowMemory =false;
     private static boolean bCouldAd =true;
      /**
       * Must be called with the AppActivity before any other method, since mainActive is cast to
@@ -101,15 +101,15 @@ public class AdManage extends RewardedAdLoadCallback{
      public void init(Context context){
         mainActive = context;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        String strs =getDeviceName();
-        Log.d(TAG,"机型是="+strs);
+        String deviceName =getDeviceName();
+        Log.d(TAG,"机型是="+deviceName);
         // Devices whose "MANUFACTURER MODEL" string exactly equals one of these get no ads at all;
         // bCouldAd=false disables every load and show below.
-        String[] strArrNot={"HUAWEI M1903C3GG","HUAWEI M1903C3GH","HUAWEI M1903C3GI","HUAWEI MZB7184IN","XIAOXI DRA-MG"};
-        for(int i=0;i<strArrNot.length;i++)
+        String[] noAdDevices={"HUAWEI M1903C3GG","HUAWEI M1903C3GH","HUAWEI M1903C3GI","HUAWEI MZB7184IN","XIAOXI DRA-MG"};
+        for(int i=0;i<noAdDevices.length;i++)
         {
-            Log.d(TAG,strArrNot[i]);
-            if(strs.equals(strArrNot[i]))
+            Log.d(TAG,noAdDevices[i]);
+            if(deviceName.equals(noAdDevices[i]))
             {
                 Log.d(TAG,"这台机器没广告");
                 bCouldAd=false;
@@ -123,10 +123,10 @@ public class AdManage extends RewardedAdLoadCallback{
                     @Override
                     public void run() {
                         //预加载
-                        if(!_bIS && bCouldAd) {
+                        if(!_bNoAds && bCouldAd) {
                             loadInterstitialAd();
                             loadRewardedVideoAd();
-                            if(!isPool)
+                            if(!isLowMemory)
                             {
                                 loadRewardedVideoAd2();
                             }
@@ -138,7 +138,7 @@ public class AdManage extends RewardedAdLoadCallback{
             }
         });
         Log.d(TAG,"MobileAds.initialize");
-        // Runs after MobileAds.initialize is called, but its isPool result is only read once the
+        // Runs after MobileAds.initialize is called, but its isLowMemory result is only read once the
         // asynchronous completion listener fires.
         getTotalMem();
     }
@@ -148,7 +148,7 @@ public class AdManage extends RewardedAdLoadCallback{
     private static boolean showRewardedAdIng = false;
 
     public void createAndLoadRewardedAd1(final String adUnitId) {
-        if(getInstance()._bIS)
+        if(getInstance()._bNoAds)
             return;
         Log.d("loadRewardedVideoAd", adUnitId);
         ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
@@ -260,7 +260,7 @@ public class AdManage extends RewardedAdLoadCallback{
     }
 
     public void createAndLoadRewardedAd2(final String adUnitId) {
-        if(getInstance()._bIS)
+        if(getInstance()._bNoAds)
             return;
         Log.d("loadRewardedVideoAd", adUnitId);
         ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
@@ -365,7 +365,7 @@ public class AdManage extends RewardedAdLoadCallback{
      * toggle visibility. Calling it again adds another layout.
      */
     public void loadBannerAd(){//加载banner广告
-        if(getInstance()._bIS)
+        if(getInstance()._bNoAds)
             return;
         if(!bCouldAd)
             return;
@@ -427,12 +427,12 @@ public class AdManage extends RewardedAdLoadCallback{
             }
         });
 
-        AdRequest.Builder bulider = new AdRequest.Builder();
+        AdRequest.Builder builder = new AdRequest.Builder();
 
         bannerLayout.addView(mAdView);
 
         AdView adView = mAdView;
-        AdRequest adRequest=bulider.build();
+        AdRequest adRequest=builder.build();
         adView.loadAd(adRequest);
         AppActivity app=(AppActivity)mainActive;
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
@@ -444,7 +444,7 @@ public class AdManage extends RewardedAdLoadCallback{
         bannerLayout.setVisibility(View.INVISIBLE);
     }
     public void loadBannerAd2(){//加载banner广告
-        if(getInstance()._bIS)
+        if(getInstance()._bNoAds)
             return;
         bannerLayout2=new LinearLayout(mainActive);
         bannerLayout2.setOrientation(LinearLayout.VERTICAL);
@@ -453,10 +453,10 @@ public class AdManage extends RewardedAdLoadCallback{
         AdSize adSize=new AdSize(300,200);
         mAdView2.setAdSize(adSize);
         mAdView2.setAdUnitId(AD_BANNER_UNIT_ID2);
-        AdRequest.Builder bulider = new AdRequest.Builder();
+        AdRequest.Builder builder = new AdRequest.Builder();
         bannerLayout2.addView(mAdView2);
         AdView adView = mAdView2;
-        AdRequest adRequest=bulider.build();
+        AdRequest adRequest=builder.build();
         adView.loadAd(adRequest);
         AppActivity app=(AppActivity)mainActive;
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-2);
@@ -518,7 +518,7 @@ public class AdManage extends RewardedAdLoadCallback{
         });
     }
     public void loadInterstitialAd(){// 加载插屏广告
-        if(getInstance()._bIS)
+        if(getInstance()._bNoAds)
             return;
         if(!bCouldAd)
             return;
@@ -648,7 +648,7 @@ public class AdManage extends RewardedAdLoadCallback{
         });
     }
     public void loadRewardedVideoAd(){// 加载视频广告1
-        if(getInstance()._bIS)
+        if(getInstance()._bNoAds)
             return;
         Log.d("loadRewardedVideoAd","预加载-loadRewardedVideoAd1");
         // isLoadIng1 prevents a second concurrent request for slot 1; it is cleared only by the
@@ -672,7 +672,7 @@ public class AdManage extends RewardedAdLoadCallback{
     }
 
     public void loadRewardedVideoAd2(){// 加载视频广告2
-        if(getInstance()._bIS)
+        if(getInstance()._bNoAds)
             return;
         if(isLoadIng2)
             return;
@@ -701,7 +701,7 @@ public class AdManage extends RewardedAdLoadCallback{
             Log.d("loadRewardedVideoAd","bCouldAd==false");
             return;
         }
-        if(!isPool){
+        if(!isLowMemory){
             // When neither slot holds an ad, the game is told at once through setNetError and no
             // show is attempted.
             if(getInstance().rewardedVideoAd==null&&getInstance().rewardedVideoAd2==null){
@@ -732,7 +732,7 @@ public class AdManage extends RewardedAdLoadCallback{
                 public void run() {
                     if(getInstance().rewardedVideoAd!=null){
                         Log.d("loadRewardedVideoAd","+++showVedio1+++");
-                        OnUserEarnedRewardListener temp = new OnUserEarnedRewardListener() {
+                        OnUserEarnedRewardListener rewardListener = new OnUserEarnedRewardListener() {
                             // These extra methods are not part of OnUserEarnedRewardListener, so
                             // the SDK never calls them; close handling comes from the
                             // FullScreenContentCallback set at load time.
@@ -776,13 +776,13 @@ public class AdManage extends RewardedAdLoadCallback{
                             }
                         };
 
-                        getInstance().rewardedVideoAd.show((Activity) mainActive,temp);
+                        getInstance().rewardedVideoAd.show((Activity) mainActive,rewardListener);
                     }else{
                         // Slot 1 is empty here, so a refill is started before slot 2 is tried.
                         getInstance().loadRewardedVideoAd();
                         if(getInstance().rewardedVideoAd2!=null){
                             Log.d("loadRewardedVideoAd","+++showVedio2+++");
-                            OnUserEarnedRewardListener temp2 = new OnUserEarnedRewardListener() {
+                            OnUserEarnedRewardListener rewardListener2 = new OnUserEarnedRewardListener() {
                                 public void onRewardedAdClosed() {
                                     Log.d("loadRewardedVideoAd","+++onRewardedAdClosed_2+++");
                                     getInstance().loadRewardedVideoAd2();
@@ -823,7 +823,7 @@ public class AdManage extends RewardedAdLoadCallback{
                                 }
                             };
                             Log.d("loadRewardedVideoAd","rewardedVideoAd2.show");
-                            getInstance().rewardedVideoAd2.show((Activity) mainActive,temp2);
+                            getInstance().rewardedVideoAd2.show((Activity) mainActive,rewardListener2);
                         }else{
                             Log.d("loadRewardedVideoAd","+++unShowVedio+++");
                             getInstance().loadRewardedVideoAd();
@@ -904,35 +904,35 @@ public class AdManage extends RewardedAdLoadCallback{
 
     /**
      * Reads /proc/meminfo through the hidden Process.readProcLines by reflection; any reflection
-     * failure is only printed, leaving isPool false.
+     * failure is only printed, leaving isLowMemory false.
      */
     public void getTotalMem() {
         try {
-            Method mReadProclines = Class.forName("android.os.Process").getMethod("readProcLines",new Class[]{String.class, String[].class, long[].class});
+            Method readProcLines = Class.forName("android.os.Process").getMethod("readProcLines",new Class[]{String.class, String[].class, long[].class});
                 Object[] args = new Object[3];
-                String[] _memInfoFormat = {"MemTotal:", "MemFree:", "Buffers:", "Cached:"  };
-                long[] _memInfoOutFormat = new long[_memInfoFormat.length];
-                _memInfoOutFormat[0] = 30;
-                _memInfoOutFormat[1] = -30;
+                String[] memInfoFields = {"MemTotal:", "MemFree:", "Buffers:", "Cached:"  };
+                long[] memInfoSizes = new long[memInfoFields.length];
+                memInfoSizes[0] = 30;
+                memInfoSizes[1] = -30;
                 args[0] = new String("/proc/meminfo");
-                args[1] = _memInfoFormat;
-                args[2] = _memInfoOutFormat;
-                if (mReadProclines != null) {
-                                mReadProclines.invoke(null, args);
-                            for (int i = 0; i < _memInfoFormat.length; i++) {
-                                    Log.d("GetFreeMem", _memInfoFormat[i] + " : " + _memInfoOutFormat[i] / 1024);
+                args[1] = memInfoFields;
+                args[2] = memInfoSizes;
+                if (readProcLines != null) {
+                                readProcLines.invoke(null, args);
+                            for (int i = 0; i < memInfoFields.length; i++) {
+                                    Log.d("GetFreeMem", memInfoFields[i] + " : " + memInfoSizes[i] / 1024);
                                     if(i==0)
                                     {
                                         // MemTotal is reported in kB, so dividing by 1024 gives
                                         // MB; for example 1,900,000 kB is about 1855 MB, which is
                                         // under 2000, so the device is marked low-memory.
-                                        int iMem = (int) (_memInfoOutFormat[i] / 1024);
+                                        int iMem = (int) (memInfoSizes[i] / 1024);
                                         if(iMem<2000)//2G为界限
                                         {
                                             // On low-memory devices only the first rewarded slot
                                             // is used: init skips loading slot 2 and
                                             // showRewardedVideo takes the single-slot branch.
-                                            isPool = true;
+                                            isLowMemory = true;
                                         }
                                     }
                             }
@@ -1032,8 +1032,8 @@ public class AdManage extends RewardedAdLoadCallback{
               }
               // The retry runs on a Timer thread, not the UI thread; fetchAd itself posts the load
               // back to the UI thread, so that is the only part that needs it.
-              Timer temp = new Timer();
-              TimerTask ttt = new TimerTask() {
+              Timer retryTimer = new Timer();
+              TimerTask retryTask = new TimerTask() {
                   @Override
                   public void run() {
                       Log.d("Fetch", "重新Fetch"+String.valueOf(AD_Unit_state));
@@ -1046,10 +1046,10 @@ public class AdManage extends RewardedAdLoadCallback{
                           fetchAd();
                       }
                       // Ends this one-shot timer's thread.
-                      temp.cancel();
+                      retryTimer.cancel();
                   }
               };
-              temp.schedule(ttt,1000);
+              retryTimer.schedule(retryTask,1000);
           }
         };
       if(mainActive!=null){
