@@ -119,7 +119,7 @@ public class AdManage extends RewardedAdLoadCallback{
         MobileAds.initialize(mainActive, new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
-                ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+                ((AppActivity) mainActive).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         //预加载
@@ -151,7 +151,7 @@ public class AdManage extends RewardedAdLoadCallback{
         if(getInstance()._bNoAds)
             return;
         Log.d("loadRewardedVideoAd", adUnitId);
-        ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+        ((AppActivity) mainActive).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -234,7 +234,7 @@ public class AdManage extends RewardedAdLoadCallback{
                                                 // isVideoRewarded is set only by onUserEarnedReward,
                                                 // so a user who closes early gets the no-coin
                                                 // callback.
-                                                if(getInstance().videoRewardedListener()){
+                                                if(videoRewardedListener()){
                                                     Cocos2dxHelper.runOnGLThread(new Runnable() {
                                                         @Override
                                                         public void run() {
@@ -263,7 +263,7 @@ public class AdManage extends RewardedAdLoadCallback{
         if(getInstance()._bNoAds)
             return;
         Log.d("loadRewardedVideoAd", adUnitId);
-        ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+        ((AppActivity) mainActive).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AdRequest adRequest = new AdRequest.Builder().build();
@@ -335,7 +335,7 @@ public class AdManage extends RewardedAdLoadCallback{
                                         showRewardedAdIng = false;
                                         isVideoClose = true;
                                         openTime = new Date().getTime();
-                                        if (getInstance().videoRewardedListener()) {
+                                        if (videoRewardedListener()) {
                                             Cocos2dxHelper.runOnGLThread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -474,7 +474,7 @@ public class AdManage extends RewardedAdLoadCallback{
         // this device.
         if(getInstance().bannerLayout==null)
             return;
-        ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+        ((AppActivity) mainActive).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getInstance().bannerLayout.setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class AdManage extends RewardedAdLoadCallback{
         Log.d(TAG,"showBanner2()");
         if(getInstance().bannerLayout2==null)
             return;
-        ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+        ((AppActivity) mainActive).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getInstance().bannerLayout2.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class AdManage extends RewardedAdLoadCallback{
         Log.d(TAG,"hideBannerAd");
         if(getInstance().bannerLayout==null)
             return;
-        ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+        ((AppActivity) mainActive).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getInstance().bannerLayout.setVisibility(View.INVISIBLE);
@@ -510,7 +510,7 @@ public class AdManage extends RewardedAdLoadCallback{
         Log.d(TAG,"hideBannerAd2");
         if(getInstance().bannerLayout2==null)
             return;
-        ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+        ((AppActivity) mainActive).runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 getInstance().bannerLayout2.setVisibility(View.INVISIBLE);
@@ -557,7 +557,7 @@ public class AdManage extends RewardedAdLoadCallback{
                                 Log.d("InterstitialAd+","onAdDismissedFullScreenContent");
                                 // Spent: until the reload answers, a show request gets closeAd at once.
                                 mInterstitialAd = null;
-                                ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+                                ((AppActivity) mainActive).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // Preloads the next interstitial on the UI thread right
@@ -616,7 +616,7 @@ public class AdManage extends RewardedAdLoadCallback{
                     Cocos2dxJavascriptJavaBridge.evalString("cc.find('Audio').getComponent('MusicManager').closeAd();");
                 }
             });
-            ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+            ((AppActivity) mainActive).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     getInstance().loadInterstitialAd();
@@ -625,7 +625,7 @@ public class AdManage extends RewardedAdLoadCallback{
             });
             return;
         }
-        ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+        ((AppActivity) mainActive).runOnUiThread(new Runnable() {
             public void run() {
                 AppActivity app=(AppActivity)mainActive;
                 // Checked again on the UI thread because the field can change between the check
@@ -725,9 +725,9 @@ public class AdManage extends RewardedAdLoadCallback{
             }
             // Cleared before showing so the dismiss callback reports only a reward earned during
             // this show.
-            getInstance().isVideoRewarded = false;
-            getInstance().isVideoClose = false;
-            ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+            isVideoRewarded = false;
+            isVideoClose = false;
+            ((AppActivity) mainActive).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(getInstance().rewardedVideoAd!=null){
@@ -741,7 +741,7 @@ public class AdManage extends RewardedAdLoadCallback{
                                 openTime=new Date().getTime();
                                 Log.d("loadRewardedVideoAd","+++onRewardedAdClosed+++");
                                 getInstance().loadRewardedVideoAd();
-                                if(getInstance().videoRewardedListener()){
+                                if(videoRewardedListener()){
                                     Cocos2dxHelper.runOnGLThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -772,7 +772,7 @@ public class AdManage extends RewardedAdLoadCallback{
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
                                 Log.d("loadRewardedVideoAd","+++onUserEarnedReward+++");
-                                getInstance().isVideoRewarded = true;
+                                isVideoRewarded = true;
                             }
                         };
 
@@ -788,7 +788,7 @@ public class AdManage extends RewardedAdLoadCallback{
                                     getInstance().loadRewardedVideoAd2();
                                     showRewardedAdIng=false;
                                     openTime=new Date().getTime();
-                                    if(getInstance().videoRewardedListener()){
+                                    if(videoRewardedListener()){
                                         Cocos2dxHelper.runOnGLThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -819,7 +819,7 @@ public class AdManage extends RewardedAdLoadCallback{
                                 @Override
                                 public void onUserEarnedReward(RewardItem rewardItem) {
                                     Log.d("loadRewardedVideoAd","+++onUserEarnedReward_2+++");
-                                    getInstance().isVideoRewarded = true;
+                                    isVideoRewarded = true;
                                 }
                             };
                             Log.d("loadRewardedVideoAd","rewardedVideoAd2.show");
@@ -858,10 +858,10 @@ public class AdManage extends RewardedAdLoadCallback{
                 });
                 return;
             }
-            getInstance().isVideoRewarded = false;
-            getInstance().isVideoClose = false;
+            isVideoRewarded = false;
+            isVideoClose = false;
 
-            ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+            ((AppActivity) mainActive).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if(getInstance().rewardedVideoAd!=null){
@@ -873,7 +873,7 @@ public class AdManage extends RewardedAdLoadCallback{
                                 Log.d("loadRewardedVideoAd", "The user earned the reward.");
                                 int rewardAmount = rewardItem.getAmount();
                                 String rewardType = rewardItem.getType();
-                                getInstance().isVideoRewarded = true;
+                                isVideoRewarded = true;
                             }
                         });
                     }
@@ -882,10 +882,10 @@ public class AdManage extends RewardedAdLoadCallback{
         }
     }
     public static boolean videoRewardedListener(){
-        return getInstance().isVideoRewarded;
+        return isVideoRewarded;
     }
     public static boolean videoCloseListener(){
-        return getInstance().isVideoClose;
+        return isVideoClose;
     }
     /**
      * Only the first banner is resumed, paused and destroyed with the activity; mAdView2 is not
@@ -1054,7 +1054,7 @@ public class AdManage extends RewardedAdLoadCallback{
         };
       if(mainActive!=null){
           Log.d("Fetch","load");
-          ((AppActivity) getInstance().mainActive).runOnUiThread(new Runnable() {
+          ((AppActivity) mainActive).runOnUiThread(new Runnable() {
               @Override
               public void run() {
                   // AD_Unit_state picks which app-open unit id to try; it is clamped to 2 so the
