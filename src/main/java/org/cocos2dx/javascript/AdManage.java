@@ -70,9 +70,6 @@ public class AdManage extends RewardedAdLoadCallback{
     };//广告id
     private static final String APP_ID="YOUR_ADMOB_APP_ID";
     private static final String TAG = "AdManage";
-    static{
-        mainActive = null;
-    }
     private boolean _bNoAds = false;//为true时不加载任何广告
 	private String _strUUID="00000000-0000-0000-0000-000000000000";
     /**
@@ -427,18 +424,13 @@ public class AdManage extends RewardedAdLoadCallback{
             }
         });
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-
         bannerLayout.addView(mAdView);
 
-        AdView adView = mAdView;
-        AdRequest adRequest=builder.build();
-        adView.loadAd(adRequest);
-        AppActivity app=(AppActivity)mainActive;
+        mAdView.loadAd(new AdRequest.Builder().build());
         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-2);
         params.gravity=Gravity.BOTTOM;
-        app.addContentView(bannerLayout,params);
+        ((AppActivity) mainActive).addContentView(bannerLayout,params);
 
         // Kept INVISIBLE rather than GONE, so the banner keeps its layout while hidden.
         bannerLayout.setVisibility(View.INVISIBLE);
@@ -450,18 +442,13 @@ public class AdManage extends RewardedAdLoadCallback{
         bannerLayout2.setOrientation(LinearLayout.VERTICAL);
         mAdView2=new AdView(mainActive);
         // A custom 300x200 size in dp, unlike the standard BANNER used for the first layout.
-        AdSize adSize=new AdSize(300,200);
-        mAdView2.setAdSize(adSize);
+        mAdView2.setAdSize(new AdSize(300,200));
         mAdView2.setAdUnitId(AD_BANNER_UNIT_ID2);
-        AdRequest.Builder builder = new AdRequest.Builder();
         bannerLayout2.addView(mAdView2);
-        AdView adView = mAdView2;
-        AdRequest adRequest=builder.build();
-        adView.loadAd(adRequest);
-        AppActivity app=(AppActivity)mainActive;
+        mAdView2.loadAd(new AdRequest.Builder().build());
         FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-2);
         params.gravity=Gravity.BOTTOM;
-        app.addContentView(bannerLayout2,params);
+        ((AppActivity) mainActive).addContentView(bannerLayout2,params);
 
         bannerLayout2.setVisibility(View.INVISIBLE);
     }
@@ -627,11 +614,10 @@ public class AdManage extends RewardedAdLoadCallback{
         }
         ((AppActivity) mainActive).runOnUiThread(new Runnable() {
             public void run() {
-                AppActivity app=(AppActivity)mainActive;
                 // Checked again on the UI thread because the field can change between the check
                 // above and this post.
                 if(getInstance().mInterstitialAd!=null){
-                    getInstance().mInterstitialAd.show(app);
+                    getInstance().mInterstitialAd.show((Activity) mainActive);
                     // Blocks showOpenAd until the dismiss callback clears it on the GL thread.
                     showInterstitialAdIng = true;
                     Log.d("showInterstitialAd+","++++++++++++++插屏展示+++++++++++++++");
@@ -871,8 +857,6 @@ public class AdManage extends RewardedAdLoadCallback{
                             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                                 // Handle the reward.
                                 Log.d("loadRewardedVideoAd", "The user earned the reward.");
-                                int rewardAmount = rewardItem.getAmount();
-                                String rewardType = rewardItem.getType();
                                 isVideoRewarded = true;
                             }
                         });
@@ -914,7 +898,7 @@ public class AdManage extends RewardedAdLoadCallback{
                 long[] memInfoSizes = new long[memInfoFields.length];
                 memInfoSizes[0] = 30;
                 memInfoSizes[1] = -30;
-                args[0] = new String("/proc/meminfo");
+                args[0] = "/proc/meminfo";
                 args[1] = memInfoFields;
                 args[2] = memInfoSizes;
                 if (readProcLines != null) {
@@ -1036,7 +1020,7 @@ public class AdManage extends RewardedAdLoadCallback{
               TimerTask retryTask = new TimerTask() {
                   @Override
                   public void run() {
-                      Log.d("Fetch", "重新Fetch"+String.valueOf(AD_Unit_state));
+                      Log.d("Fetch", "重新Fetch"+AD_Unit_state);
                       appOpenAd=null;
                       AD_Unit_state++;
                       // Guards the increment above so that at most ids 0, 1 and 2 are tried in one
@@ -1158,19 +1142,19 @@ public class AdManage extends RewardedAdLoadCallback{
       SharedPreferences sp;
       String nameString = ((AppActivity) mainActive).getDate();
      sp = mainActive.getSharedPreferences(nameString, Context.MODE_PRIVATE);
-      float preValue = sp.getFloat("value",(float) 0);
+      float preValue = sp.getFloat("value",0f);
       boolean bThirty = sp.getBoolean("value_b_30",false);
       // Paid-event values arrive in micro units, so 2,500,000 becomes 2.5 before it is added to
       // the stored total.
-      float curValue = value / (float) 1000000;
-      curValue = (float) (preValue+curValue);
+      float curValue = value / 1000000f;
+      curValue = preValue+curValue;
       Log.d("setAdValueData---preV",String.valueOf(preValue));
       Log.d("setAdValueData---curV",String.valueOf(curValue));
       Log.d("setAdValueData---getV",String.valueOf(((AppActivity)mainActive).adValue));
       Bundle bundle = new Bundle();
       // Each individual impression is logged on its own, whether or not the threshold event below
       // fires.
-      bundle.putDouble("value",((double)value)/((double)1000000));
+      bundle.putDouble("value",value/1000000d);
       bundle.putString("currency", "USD");
       mFirebaseAnalytics.logEvent("Ad_Impression_Revenue", bundle);
       

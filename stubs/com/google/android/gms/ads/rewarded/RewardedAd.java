@@ -36,7 +36,7 @@ public class RewardedAd extends StandInAd {
             @Override
             public void run() {
                 if (dialog.isShowing()) {
-                    listener.onUserEarnedReward(new RewardItem(1, "coins"));
+                    listener.onUserEarnedReward(new RewardItem());
                 }
             }
         }, PLAY_MILLIS);
