@@ -427,8 +427,7 @@ public class AdManage extends RewardedAdLoadCallback{
         bannerLayout.addView(mAdView);
 
         mAdView.loadAd(new AdRequest.Builder().build());
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-2);
+        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity=Gravity.BOTTOM;
         ((AppActivity) mainActive).addContentView(bannerLayout,params);
 
@@ -446,7 +445,7 @@ public class AdManage extends RewardedAdLoadCallback{
         mAdView2.setAdUnitId(AD_BANNER_UNIT_ID2);
         bannerLayout2.addView(mAdView2);
         mAdView2.loadAd(new AdRequest.Builder().build());
-        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(-1,-2);
+        FrameLayout.LayoutParams params=new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity=Gravity.BOTTOM;
         ((AppActivity) mainActive).addContentView(bannerLayout2,params);
 
