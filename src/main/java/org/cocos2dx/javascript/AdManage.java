@@ -1100,9 +1100,7 @@ public class AdManage extends RewardedAdLoadCallback{
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 Log.d(LOG_TAG, "onAdFailedToShowFullScreenContent");
-                getInstance().appOpenAd = null;
-                getInstance().fetchAd();
-                AD_Unit_state=0;
+                onAdDismissedFullScreenContent();
             }
 
             @Override
